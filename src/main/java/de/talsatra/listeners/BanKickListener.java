@@ -2,6 +2,7 @@ package de.talsatra.listeners;
 
 import de.talsatra.TalsaTra;
 
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -20,5 +21,12 @@ public class BanKickListener implements Listener {
      */
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onPlayerKick(PlayerKickEvent event) {
+        Player player = event.getPlayer();
+        boolean banned = player.isBanned();
+        // The kick screen: server name, the ban or kick message, the reason and the ban or kick number.
+        event.setReason(plugin.getConfigManager().getServerName() + "\n\n"
+            + (banned ? plugin.getConfigManager().getBanMessage() : plugin.getConfigManager().getKickMessage()) + "\n\n"
+            + plugin.msg("kick.reason", "reason", event.getReason()) + "\n\n"
+            + (banned ? plugin.getConfigManager().getBanNumber() : plugin.getConfigManager().getKickNumber()));
     }
 }

@@ -339,31 +339,8 @@ public class SellGUIListener implements Listener {
             return;
         }
         
-        // Entferne Items aus dem Spielerinventar basierend auf den Bestätigungs-GUI Items
-        for (Map.Entry<Material, Integer> entry : items.entrySet()) {
-            Material material = entry.getKey();
-            int targetCount = entry.getValue();
-            plugin.getSellManager().getPrice(material);
-            
-            // Entferne diese Anzahl Items
-            int removed = 0;
-            ItemStack[] inventory = player.getInventory().getContents();
-            
-            for (int j = 0; j < inventory.length && removed < targetCount; j++) {
-                ItemStack item = inventory[j];
-                if (item != null && item.getType() == material) {
-                    int toRemove = Math.min(item.getAmount(), targetCount - removed);
-                    removed += toRemove;
-                    
-                    if (toRemove >= item.getAmount()) {
-                        player.getInventory().setItem(j, null);
-                    } else {
-                        item.setAmount(item.getAmount() - toRemove);
-                    }
-                }
-            }
-        }
-        
+        // Die verkauften Items liegen nur noch in der Session (savedItemStacks), die nach dem
+        // Verkauf verworfen wird; das Spielerinventar bleibt unberührt.
         // Gebe das Geld
         if (totalValue > 0) {
             plugin.getEconomyManager().addMoney(player, totalValue);

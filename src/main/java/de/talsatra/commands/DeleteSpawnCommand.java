@@ -1,0 +1,40 @@
+package de.talsatra.commands;
+
+import de.talsatra.TalsaTra;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class DeleteSpawnCommand implements CommandExecutor {
+    private final TalsaTra plugin;
+
+    public DeleteSpawnCommand(TalsaTra plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(plugin.msg("general.player-only"));
+            return true;
+        }
+
+        Player player = (Player) sender;
+
+        if (!player.hasPermission("talsatra.admin")) {
+            player.sendMessage(plugin.msg("general.no-permission"));
+            return true;
+        }
+
+        if (!plugin.getSpawnManager().hasSpawn()) {
+            player.sendMessage(plugin.msg("spawn.not-set"));
+            return true;
+        }
+
+        plugin.getSpawnManager().deleteSpawn();
+        player.sendMessage(plugin.msg("spawn.deleted"));
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Bukkit's FileConfiguration (only the members this plug-in calls).
+package org.bukkit.configuration.file;
+
+import java.io.*;
+import java.nio.file.Files;
+import org.bukkit.configuration.MemorySection;
+
+public abstract class FileConfiguration extends MemorySection {
+    public abstract String saveToString();
+
+    public void save(File file) throws IOException {
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null) parent.mkdirs();
+        Files.writeString(file.toPath(), saveToString());
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Bukkit's EntityEvent (only the members this plug-in calls).
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+public abstract class EntityEvent extends Event {
+    protected Entity entity;
+
+    public EntityEvent(Entity what) {
+        entity = what;
+    }
+
+    public Entity getEntity() { return entity; }
+}

@@ -1,0 +1,79 @@
+// Stand-in server: a flat world (bedrock at -64, stone to 60, dirt 61..63, grass at 64, air above) whose blocks can be set.
+package standin;
+
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+import org.bukkit.*;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Item;
+import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.inventory.ItemStack;
+
+final class SWorld implements World {
+    private final StandInServer server;
+    private final String name;
+    private final Environment env;
+    private final Map<List<Integer>, Material> blocks = new ConcurrentHashMap<>();
+
+    SWorld(StandInServer server, String name, Environment env) {
+        this.server = server;
+        this.name = name;
+        this.env = env;
+    }
+
+    Material type(int x, int y, int z) {
+        Material m = blocks.get(List.of(x, y, z));
+        if (m != null || y < -64 || y > 64) return m != null ? m : Material.AIR;
+        return y == -64 ? Material.BEDROCK : y <= 60 ? Material.STONE : y <= 63 ? Material.DIRT : Material.GRASS_BLOCK;
+    }
+
+    @Override public String getName() { return name; }
+    @Override public Environment getEnvironment() { return env; }
+    @Override public Block getBlockAt(int x, int y, int z) { return new SBlock(this, x, y, z); }
+    @Override public Block getBlockAt(Location l) { return getBlockAt(l.getBlockX(), l.getBlockY(), l.getBlockZ()); }
+    @Override public Location getSpawnLocation() { return new Location(this, 0.5, 65, 0.5); }
+
+    @Override
+    public int getHighestBlockYAt(int x, int z) {
+        int y = 319;
+        while (y > -64 && type(x, y, z) == Material.AIR) y--;
+        return y;
+    }
+
+    @Override
+    public Item dropItem(Location l, ItemStack item) {
+        server.print("[drop " + name + " " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ() + "] " + StandInServer.describe(item));
+        return new SItem(l.clone(), item.clone(), UUID.randomUUID());
+    }
+
+    @Override public String toString() { return "World{name=" + name + "}"; }
+
+    record SBlock(SWorld world, int x, int y, int z) implements Block {
+        @Override public Material getType() { return world.type(x, y, z); }
+        @Override public void setType(Material type) { world.blocks.put(List.of(x, y, z), type); }
+        @Override public Location getLocation() { return new Location(world, x, y, z); }
+        @Override public World getWorld() { return world; }
+        @Override public int getX() { return x; }
+        @Override public int getY() { return y; }
+        @Override public int getZ() { return z; }
+        @Override public boolean isEmpty() { return getType().isAir(); }
+        @Override public boolean isLiquid() { return getType() == Material.WATER || getType() == Material.LAVA; }
+        @Override public Block getRelative(int dx, int dy, int dz) { return new SBlock(world, x + dx, y + dy, z + dz); }
+        @Override public String toString() { return "Block{" + world.name + "," + x + "," + y + "," + z + "," + getType() + "}"; }
+    }
+
+    /** A dropped item: it only remembers where it lies and what it holds. */
+    record SItem(Location location, ItemStack stack, UUID id) implements Item {
+        @Override public ItemStack getItemStack() { return stack; }
+        @Override public Location getLocation() { return location.clone(); }
+        @Override public World getWorld() { return location.getWorld(); }
+        @Override public UUID getUniqueId() { return id; }
+        @Override public boolean teleport(Location l) { return false; }
+        @Override public boolean teleport(Location l, PlayerTeleportEvent.TeleportCause c) { return false; }
+        @Override public void sendMessage(String message) { }
+        @Override public void sendMessage(String... messages) { }
+        @Override public String getName() { return "Item"; }
+        @Override public boolean hasPermission(String name) { return false; }
+        @Override public boolean isOp() { return false; }
+    }
+}
