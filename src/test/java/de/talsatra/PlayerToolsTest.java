@@ -3,6 +3,9 @@ package de.talsatra;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.Test;
 
 class PlayerToolsTest extends ServerTest {
@@ -35,11 +38,14 @@ class PlayerToolsTest extends ServerTest {
 
     @Test
     void playtimeShowsOwnAndOtherPlayersTime() throws Exception {
+        // The stand-in remembers play time in ticks: Bob has played 1 day, 2 hours and 3 minutes.
+        Files.writeString(new File(root, "players.yml").toPath(),
+            "players:\n  " + uuid("Bob") + ":\n    name: Bob\n    play-ticks: " + (86400 + 7200 + 180) * 20 + "\n");
         start();
         String out = run("join Alice", "join Bob", "tab Alice /playtime B", "wait 2", "Alice /playtime", "Alice /playtime Bob", "Alice /playtime Nobody");
         assertTrue(out.contains("[tab Alice] Bob"), out);
         assertTrue(out.contains("[to Alice] Deine Spielzeit: 0 Tage, 0 Stunden, 0 Minuten"), out);
-        assertTrue(out.contains("[to Alice] Spielzeit von Bob: 0 Tage, 0 Stunden, 0 Minuten"), out);
+        assertTrue(out.contains("[to Alice] Spielzeit von Bob: 1 Tage, 2 Stunden, 3 Minuten"), out);
         assertTrue(out.contains("[to Alice] Spieler Nobody wurde nicht gefunden."), out);
     }
 

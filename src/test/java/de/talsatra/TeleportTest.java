@@ -94,6 +94,16 @@ class TeleportTest extends ServerTest {
     }
 
     @Test
+    void registeringAfterARemovalKeepsTheOtherPortals() throws Exception {
+        start();
+        String out = run("join Alice", "op Alice", "setblock world_the_end 0 65 3 END_GATEWAY", "setblock world_the_end 2 65 3 END_GATEWAY",
+            "tp Alice world_the_end 0.5 65 0.5 0 30", "Alice /endportal set", "tp Alice world_the_end 2.5 65 0.5 0 30", "Alice /endportal set",
+            "break Alice 0 65 3", "setblock world_the_end 0 65 3 END_GATEWAY", "tp Alice world_the_end 0.5 65 0.5 0 30", "Alice /endportal set",
+            "Alice /endportal");
+        assertTrue(out.contains("[to Alice] Registrierte Portale: 2/10"), out);
+    }
+
+    @Test
     void portalsLandAtARandomSpotInTheOverworld() throws Exception {
         start();
         String out = run("join Alice", "portal Alice nether", "look Alice");

@@ -59,7 +59,7 @@ public class NetherPortalRTPManager {
             return false;
         }
         
-        String key = "portal_" + getPortalCount() + "1";
+        String key = nextPortalKey();
         portalConfig.set(key + ".world", location.getWorld().getName());
         portalConfig.set(key + ".x", location.getBlockX());
         portalConfig.set(key + ".y", location.getBlockY());
@@ -76,7 +76,7 @@ public class NetherPortalRTPManager {
             return false;
         }
         
-        String key = "portal_" + getPortalCount() + "1";
+        String key = nextPortalKey();
         portalConfig.set(key + ".world", centerLocation.getWorld().getName());
         portalConfig.set(key + ".x", centerLocation.getBlockX());
         portalConfig.set(key + ".y", centerLocation.getBlockY());
@@ -87,6 +87,15 @@ public class NetherPortalRTPManager {
         
         savePortals();
         return true;
+    }
+    
+    private String nextPortalKey() {
+        // A removed portal leaves a gap, so the count alone can name a portal still in use.
+        int number = getPortalCount();
+        while (portalConfig.contains("portal_" + number + "1")) {
+            number++;
+        }
+        return "portal_" + number + "1";
     }
     
     public boolean isEndPortal(Location location) {
