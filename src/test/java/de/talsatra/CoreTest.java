@@ -75,8 +75,9 @@ class CoreTest extends ServerTest {
         try {
             writeDataFile("config.yml", "update-checker:\n  url: http://localhost:" + versions.getAddress().getPort() + "/versions\n");
             start();
-            String out = run("wait 20", "join Bob", "join Alice", "op Alice", "quit Alice", "join Alice");
+            String out = waitFor("Eine neue Version ist verfügbar");
             assertTrue(out.contains("Eine neue Version ist verfügbar: 2.0.0 (installiert: 1.0.0)"), out);
+            out = run("join Bob", "join Alice", "op Alice", "quit Alice", "join Alice");
             assertTrue(out.contains("[to Alice] Eine neue Version von TalsaTra ist verfügbar: 2.0.0"), out);
             assertFalse(out.contains("[to Bob] Eine neue Version"), out);
         } finally {
@@ -87,7 +88,7 @@ class CoreTest extends ServerTest {
     @Test
     void failedUpdateCheckIsLoggedAsAWarning() throws Exception {
         start();
-        assertTrue(run("wait 20").contains("Update-Check fehlgeschlagen"));
+        assertTrue(waitFor("Update-Check fehlgeschlagen").contains("Update-Check fehlgeschlagen"));
     }
 
     @Test

@@ -51,7 +51,7 @@ class MoneyTest extends ServerTest {
     void bountyIsPaidFromTheBalanceAndRefusedWhenItCannotBe() throws Exception {
         writeDataFile("balances.yml", uuid("Alice") + ": 150.0\n");
         start();
-        String out = run("join Alice", "join Bob", "Alice /bounty Bob abc", "Alice /bounty Bob 0", "Alice /bounty Alice 5",
+        String out = run("join Alice", "join Bob", "Alice /bounty Bob abc", "Alice /bounty Bob 0", "Alice /bounty Ali 5",
             "Alice /bounty Nobody 5", "Alice /bounty Bob 100", "Alice /bounty Bob 100");
         assertTrue(out.contains("[to Alice] abc ist kein gültiger Betrag."), out);
         assertTrue(out.contains("[to Alice] Der Betrag muss größer als 0 sein."), out);
@@ -65,17 +65,19 @@ class MoneyTest extends ServerTest {
     @Test
     void bountyListShowsPagesOf36() throws Exception {
         StringBuilder bounties = new StringBuilder();
-        for (int i = 0; i < 37; i++) {
+        for (int i = 0; i < 38; i++) {
             bounties.append(UUID.randomUUID()).append(": ").append(i + 1).append(".0\n");
         }
         writeDataFile("bounties.yml", bounties.toString());
         start();
         String out = run("join Alice", "Alice /bounty", "look Alice");
         assertTrue(out.contains("view Bounty-Liste (1/2)"), out);
-        assertTrue(out.contains("view 9 PLAYER_HEAD x1"), out);
+        for (int slot = 9; slot < 45; slot++) {
+            assertTrue(out.contains("view " + slot + " PLAYER_HEAD x1"), out);
+        }
         out = run("click Alice 53", "look Alice");
         assertTrue(out.contains("view Bounty-Liste (2/2)"), out);
-        assertTrue(out.contains("view 9 PLAYER_HEAD x1") && !out.contains("view 10 PLAYER_HEAD"), out);
+        assertTrue(out.contains("view 10 PLAYER_HEAD x1") && !out.contains("view 11 PLAYER_HEAD"), out);
     }
 
     @Test

@@ -63,6 +63,15 @@ abstract class ServerTest {
         return out.toString();
     }
 
+    /** Lets ticks pass (two each 50 ms) until the text is printed, for at most 30 seconds; returns what was printed. */
+    String waitFor(String text) {
+        String out = "";
+        for (int step = 0; step < 600 && !out.contains(text); step++) {
+            out += run("wait 2");
+        }
+        return out;
+    }
+
     String stop() {
         List<String> lines = server.stop();
         return String.join("\n", lines);

@@ -62,14 +62,14 @@ public class BountyCommand implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        if (args[0].equalsIgnoreCase(player.getName())) {
-            player.sendMessage(plugin.msg("bounty.self"));
-            return true;
-        }
-
         Player target = Bukkit.getPlayer(args[0]);
         if (target == null) {
             player.sendMessage(plugin.msg("general.player-not-found", Map.of("player", args[0])));
+            return true;
+        }
+
+        if (target.equals(player)) {
+            player.sendMessage(plugin.msg("bounty.self"));
             return true;
         }
 

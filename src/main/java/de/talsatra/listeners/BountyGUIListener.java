@@ -64,6 +64,9 @@ public class BountyGUIListener implements Listener {
         // rather than equals.
         Inventory gui = Bukkit.createInventory(null, PAGE_SIZE, GUI_TITLE + " \u00A77(\u00A7e" + (page + 1) + "\u00A77/\u00A7e" + totalPages + "\u00A77)");
 
+        // Rahmenteil mit Lila Glass Panes; the entries come after it, so none is covered by a pane
+        fillBorders(gui, page, totalPages);
+
         int startIndex = page * ITEMS_PER_PAGE;
         int endIndex = Math.min(startIndex + ITEMS_PER_PAGE, allBounties.size());
 
@@ -76,9 +79,6 @@ public class BountyGUIListener implements Listener {
             gui.setItem(slot, item);
             slot++;
         }
-
-        // Rahmenteil mit Lila Glass Panes
-        fillBorders(gui, page, totalPages);
 
         player.openInventory(gui);
     }
