@@ -46,7 +46,7 @@ final class Events implements PluginManager {
             try {
                 h.method.invoke(h.listener, event);
             } catch (InvocationTargetException | IllegalAccessException e) {
-                server.error("Could not pass event " + event.getEventName() + " to " + h.plugin.getDescription().getFullName(),
+                server.error(h.plugin.getDescription().getFullName() + " threw handling " + event.getEventName(),
                         e instanceof InvocationTargetException i ? i.getCause() : e);
             }
         }
@@ -56,7 +56,4 @@ final class Events implements PluginManager {
     public Plugin getPlugin(String name) {
         return plugins.stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null);
     }
-
-    @Override public Plugin[] getPlugins() { return plugins.toArray(new Plugin[0]); }
-    @Override public boolean isPluginEnabled(String name) { return getPlugin(name) != null && getPlugin(name).isEnabled(); }
 }

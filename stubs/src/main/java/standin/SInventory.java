@@ -8,12 +8,10 @@ import org.bukkit.inventory.*;
 
 class SInventory implements Inventory {
     final ItemStack[] items;
-    final InventoryHolder holder;
     final String title;
 
-    SInventory(int size, InventoryHolder holder, String title) {
+    SInventory(int size, String title) {
         this.items = new ItemStack[size];
-        this.holder = holder;
         this.title = title;
     }
 
@@ -60,45 +58,14 @@ class SInventory implements Inventory {
         return left;
     }
 
-    @Override
-    public ItemStack[] getContents() {
-        ItemStack[] out = new ItemStack[items.length];
-        for (int i = 0; i < out.length; i++) out[i] = getItem(i);
-        return out;
-    }
-
-    @Override
-    public void setContents(ItemStack[] stacks) {
-        if (stacks.length > items.length) throw new IllegalArgumentException("Invalid inventory size (" + stacks.length + ")");
-        for (int i = 0; i < items.length; i++) setItem(i, i < stacks.length ? stacks[i] : null);
-    }
-
-    @Override public void clear() { Arrays.fill(items, null); }
-
-    @Override
-    public int firstEmpty() {
-        for (int i = 0; i < items.length; i++) if (getItem(i) == null) return i;
-        return -1;
-    }
-
-    @Override public InventoryHolder getHolder() { return holder; }
-
     static final class PlayerInv extends SInventory implements PlayerInventory {
         int held;
 
-        PlayerInv(HumanEntity owner) {
-            super(36, owner, "Inventory");
+        PlayerInv() {
+            super(36, "Inventory");
         }
 
         @Override public ItemStack getItemInMainHand() { return getItem(held) != null ? items[held] : new ItemStack(Material.AIR, 0); }
-        @Override public void setItemInMainHand(ItemStack s) { setItem(held, s); }
-        @Override public int getHeldItemSlot() { return held; }
-
-        @Override
-        public void setHeldItemSlot(int slot) {
-            if (slot < 0 || slot > 8) throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
-            held = slot;
-        }
     }
 
     /** An open screen: the top inventory, then the player's 36 slots (raw slot top size + i is player slot i). */
@@ -108,15 +75,9 @@ class SInventory implements Inventory {
         @Override public HumanEntity getPlayer() { return player; }
         @Override public String getTitle() { return title; }
         @Override public ItemStack getCursor() { return player.getItemOnCursor(); }
-        @Override public void close() { player.closeInventory(); }
         SInventory inv(int raw) { return raw < top.getSize() ? top : player.inv; }
         int slot(int raw) { return raw < top.getSize() ? raw : raw - top.getSize(); }
         boolean valid(int raw) { return raw >= 0 && raw < top.getSize() + 36; }
         @Override public ItemStack getItem(int raw) { return valid(raw) ? inv(raw).getItem(slot(raw)) : null; }
-
-        @Override
-        public void setItem(int raw, ItemStack s) {
-            if (valid(raw)) inv(raw).setItem(slot(raw), s);
-        }
     }
 }

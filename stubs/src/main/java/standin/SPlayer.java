@@ -11,7 +11,6 @@ import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.inventory.*;
 import org.bukkit.permissions.PermissionAttachmentInfo;
-import org.bukkit.plugin.Plugin;
 
 final class SPlayer implements Player {
     final StandInServer server;
@@ -21,12 +20,11 @@ final class SPlayer implements Player {
     double health = 20;
     int food = 20, teleports;
     float saturation = 5;
-    final SInventory.PlayerInv inv = new SInventory.PlayerInv(this);
+    final SInventory.PlayerInv inv = new SInventory.PlayerInv();
     ItemStack cursor;
     SInventory.View view, crafting;
     final Set<UUID> hidden = new HashSet<>();
     final Set<String> perms = new LinkedHashSet<>();
-    final Map<Statistic, Integer> stats = new EnumMap<>(Statistic.class);
     boolean op, online, playedBefore, banned, closing;
     long ticks;
     Player killer;
@@ -43,14 +41,8 @@ final class SPlayer implements Player {
         if (online) server.say("[to " + name + "] ", message);
     }
 
-    @Override
-    public void sendMessage(String... messages) {
-        for (String m : messages) sendMessage(m);
-    }
-
     @Override public String getName() { return name; }
     @Override public String getDisplayName() { return name; }
-    @Override public boolean isOp() { return op; }
 
     /** Granted nodes; else plugin.yml defaults (true, false, op, not op); undeclared nodes only for ops. */
     @Override
@@ -65,7 +57,7 @@ final class SPlayer implements Player {
         Set<String> nodes = new LinkedHashSet<>(perms);
         server.permDefaults.keySet().stream().filter(this::hasPermission).forEach(nodes::add);
         Set<PermissionAttachmentInfo> out = new LinkedHashSet<>();
-        nodes.forEach(n -> out.add(new PermissionAttachmentInfo(n, true)));
+        nodes.forEach(n -> out.add(new PermissionAttachmentInfo(n)));
         return out;
     }
 
@@ -77,7 +69,7 @@ final class SPlayer implements Player {
     @Override
     public boolean teleport(Location to, PlayerTeleportEvent.TeleportCause cause) {
         if (!online || to == null || to.getWorld() == null) return false;
-        PlayerTeleportEvent e = new PlayerTeleportEvent(this, getLocation(), to.clone(), cause);
+        PlayerTeleportEvent e = new PlayerTeleportEvent(this, to.clone(), cause);
         server.call(e);
         if (e.isCancelled() || e.getTo() == null) return false;
         if (view != null) closeInventory();
@@ -96,7 +88,7 @@ final class SPlayer implements Player {
 
     @Override
     public SInventory.View getOpenInventory() {
-        if (crafting == null) crafting = new SInventory.View(new SInventory(5, this, "Crafting"), this, "Crafting");
+        if (crafting == null) crafting = new SInventory.View(new SInventory(5, "Crafting"), this, "Crafting");
         return view != null ? view : crafting;
     }
 
@@ -120,29 +112,22 @@ final class SPlayer implements Player {
     }
 
     @Override public ItemStack getItemOnCursor() { return cursor != null ? cursor : new ItemStack(Material.AIR, 0); }
-    @Override public void setItemOnCursor(ItemStack s) { cursor = SInventory.empty(s) ? null : s.clone(); }
-    @Override public double getHealth() { return health; }
 
     @Override
     public void setHealth(double h) {
-        if (h < 0 || h > 20) throw new IllegalArgumentException("Health value (" + h + ") must be between 0 and 20.0");
+        if (h < 0 || h > 20) throw new IllegalArgumentException("The stand-in keeps health within 0..20, not " + h);
         health = h;
     }
 
-    @Override public int getFoodLevel() { return food; }
     @Override public void setFoodLevel(int level) { food = level; }
-    @Override public float getSaturation() { return saturation; }
     @Override public void setSaturation(float value) { saturation = value; }
     @Override public int getPing() { return 0; }
     @Override public Player getKiller() { return killer; }
     @Override public void hidePlayer(Player p) { hidden.add(p.getUniqueId()); }
-    @Override public void hidePlayer(Plugin plugin, Player p) { hidden.add(p.getUniqueId()); }
     @Override public void showPlayer(Player p) { hidden.remove(p.getUniqueId()); }
-    @Override public void showPlayer(Plugin plugin, Player p) { hidden.remove(p.getUniqueId()); }
-    @Override public boolean canSee(Player p) { return !hidden.contains(p.getUniqueId()); }
     @Override public boolean performCommand(String command) { return server.dispatch(this, command); }
-    @Override public void kickPlayer(String message) { server.kick(this, message); }
-    @Override public int getStatistic(Statistic s) { return s == Statistic.PLAY_ONE_MINUTE ? (int) ticks : stats.getOrDefault(s, 0); }
+    /** PLAY_ONE_MINUTE, the one statistic kept, counts ticks played. */
+    @Override public int getStatistic(Statistic s) { return (int) ticks; }
 
     /** Marches from the eyes (y + 1.62) along yaw/pitch to the first block that is neither air nor liquid. */
     @Override
@@ -166,7 +151,5 @@ final class SPlayer implements Player {
     @Override public Player.Spigot spigot() { return spigot; }
     @Override public boolean hasPlayedBefore() { return playedBefore; }
     @Override public boolean isBanned() { return banned; }
-    @Override public boolean isOnline() { return online; }
     @Override public Player getPlayer() { return online ? this : null; }
-    @Override public String toString() { return "CraftPlayer{name=" + name + "}"; }
 }

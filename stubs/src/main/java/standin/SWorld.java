@@ -43,37 +43,26 @@ final class SWorld implements World {
     @Override
     public Item dropItem(Location l, ItemStack item) {
         server.print("[drop " + name + " " + l.getBlockX() + " " + l.getBlockY() + " " + l.getBlockZ() + "] " + StandInServer.describe(item));
-        return new SItem(l.clone(), item.clone(), UUID.randomUUID());
+        return new SItem(l.clone(), UUID.randomUUID());
     }
-
-    @Override public String toString() { return "World{name=" + name + "}"; }
 
     record SBlock(SWorld world, int x, int y, int z) implements Block {
         @Override public Material getType() { return world.type(x, y, z); }
         @Override public void setType(Material type) { world.blocks.put(List.of(x, y, z), type); }
         @Override public Location getLocation() { return new Location(world, x, y, z); }
-        @Override public World getWorld() { return world; }
-        @Override public int getX() { return x; }
-        @Override public int getY() { return y; }
-        @Override public int getZ() { return z; }
         @Override public boolean isEmpty() { return getType().isAir(); }
         @Override public boolean isLiquid() { return getType() == Material.WATER || getType() == Material.LAVA; }
-        @Override public Block getRelative(int dx, int dy, int dz) { return new SBlock(world, x + dx, y + dy, z + dz); }
-        @Override public String toString() { return "Block{" + world.name + "," + x + "," + y + "," + z + "," + getType() + "}"; }
     }
 
-    /** A dropped item: it only remembers where it lies and what it holds. */
-    record SItem(Location location, ItemStack stack, UUID id) implements Item {
-        @Override public ItemStack getItemStack() { return stack; }
+    /** A dropped item: it only remembers where it lies (the console prints what it holds). */
+    record SItem(Location location, UUID id) implements Item {
         @Override public Location getLocation() { return location.clone(); }
         @Override public World getWorld() { return location.getWorld(); }
         @Override public UUID getUniqueId() { return id; }
         @Override public boolean teleport(Location l) { return false; }
         @Override public boolean teleport(Location l, PlayerTeleportEvent.TeleportCause c) { return false; }
         @Override public void sendMessage(String message) { }
-        @Override public void sendMessage(String... messages) { }
         @Override public String getName() { return "Item"; }
         @Override public boolean hasPermission(String name) { return false; }
-        @Override public boolean isOp() { return false; }
     }
 }

@@ -45,13 +45,9 @@ final class Scheduler implements BukkitScheduler {
             try {
                 body.run();
             } catch (Throwable e) {
-                server.error("Task #" + id + " for " + owner.getDescription().getFullName() + " generated an exception", e);
+                server.error("A task of " + owner.getDescription().getFullName() + " threw", e);
             }
         }
-
-        @Override public int getTaskId() { return id; }
-        @Override public boolean isCancelled() { return cancelled; }
-        @Override public void cancel() { cancelled = true; }
     }
 
     private synchronized Task add(Plugin p, Runnable r, long delay, long period, boolean sync) {
@@ -60,18 +56,11 @@ final class Scheduler implements BukkitScheduler {
         return t;
     }
 
-    @Override public BukkitTask runTask(Plugin p, Runnable r) { return add(p, r, 0, -1, true); }
-    @Override public BukkitTask runTaskLater(Plugin p, Runnable r, long delay) { return add(p, r, delay, -1, true); }
     @Override public BukkitTask runTaskTimer(Plugin p, Runnable r, long delay, long period) { return add(p, r, delay, period, true); }
     @Override public int scheduleSyncDelayedTask(Plugin p, Runnable r, long delay) { return add(p, r, delay, -1, true).id; }
 
     /** As in Bukkit, the worker thread starts it at the next tick. */
     @Override public BukkitTask runTaskAsynchronously(Plugin p, Runnable r) { return add(p, r, 0, -1, false); }
-
-    @Override
-    public synchronized void cancelTask(int id) {
-        tasks.stream().filter(t -> t.id == id).forEach(Task::cancel);
-    }
 
     /** One tick: runs the due sync tasks, hands due async ones to the worker (tasks added meanwhile wait a tick). */
     void tick() {
@@ -97,7 +86,7 @@ final class Scheduler implements BukkitScheduler {
 
     void shutdown() {
         synchronized (this) {
-            tasks.forEach(Task::cancel);
+            tasks.forEach(t -> t.cancelled = true);
         }
         worker.shutdown();
         try {

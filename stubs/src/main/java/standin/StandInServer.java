@@ -43,14 +43,11 @@ public class StandInServer implements Server {
     private final long[] tickNanos = new long[100];
     private int tickCount;
     private long lastTick;
-    private final Logger logger = new Logger("Minecraft", null) { };
     private volatile boolean console, stopped;
     private final CommandSender consoleSender = new CommandSender() {
         @Override public void sendMessage(String m) { say("[console] ", m); }
-        @Override public void sendMessage(String... ms) { for (String m : ms) sendMessage(m); }
         @Override public String getName() { return "CONSOLE"; }
         @Override public boolean hasPermission(String n) { return true; }
-        @Override public boolean isOp() { return true; }
     };
 
     /** The built-in PlaceholderAPI plug-in (expansions register with me.clip.placeholderapi.PlaceholderAPI). */
@@ -64,8 +61,6 @@ public class StandInServer implements Server {
         for (World.Environment e : World.Environment.values()) {
             worlds.add(new SWorld(this, e == World.Environment.NORMAL ? "world" : "world_" + e.name().toLowerCase(), e));
         }
-        logger.setUseParentHandlers(false);
-        logger.addHandler(logHandler("Server"));
         JavaPlugin.prepare(this, new PluginDescriptionFile("PlaceholderAPI", "2.11.6", Papi.class.getName()),
                 new File(this.root, "plugins/PlaceholderAPI"), logHandler("PlaceholderAPI"));
         Papi papi = new Papi();
@@ -162,11 +157,7 @@ public class StandInServer implements Server {
                 Map<String, Object> c = o instanceof Map ? (Map<String, Object>) o : Map.of();
                 PluginCommand pc = new PluginCommand(cname, p);
                 pc.setUsage((String) c.get("usage"));
-                pc.setPermission((String) c.get("permission"));
-                Object al = c.get("aliases");
-                pc.setAliases(al instanceof List<?> l ? l.stream().map(String::valueOf).toList() : al == null ? List.of() : List.of(al.toString()));
                 commands.put(cname.toLowerCase(), pc);
-                for (String a : pc.getAliases()) commands.putIfAbsent(a.toLowerCase(), pc);
             });
             ((Map<String, Object>) y.getOrDefault("permissions", Map.of())).forEach((node, o) -> {
                 Map<String, Object> m = o instanceof Map ? (Map<String, Object>) o : Map.of();
@@ -182,7 +173,7 @@ public class StandInServer implements Server {
             events.plugins.add(p);
             p.onLoad();
         } catch (Throwable e) {
-            error("Could not load '" + file + "'", e);
+            error("The stand-in could not load " + file, e);
         }
     }
 
@@ -190,12 +181,12 @@ public class StandInServer implements Server {
     public List<String> enable() {
         for (JavaPlugin p : loaded) {
             if (p.isEnabled()) continue;
-            print("[" + p.getName() + "] Enabling " + p.getDescription().getFullName());
+            print("[enable " + p.getDescription().getFullName() + "]");
             p.setEnabled(true);
             try {
                 p.onEnable();
             } catch (Throwable e) {
-                error("Error occurred while enabling " + p.getDescription().getFullName() + " (Is it up to date?)", e);
+                error("onEnable of " + p.getDescription().getFullName() + " threw", e);
             }
         }
         return drain();
@@ -208,11 +199,11 @@ public class StandInServer implements Server {
         for (int i = loaded.size() - 1; i >= 0; i--) {
             JavaPlugin p = loaded.get(i);
             if (!p.isEnabled()) continue;
-            print("[" + p.getName() + "] Disabling " + p.getDescription().getFullName());
+            print("[disable " + p.getDescription().getFullName() + "]");
             try {
                 p.onDisable();
             } catch (Throwable e) {
-                error("Error occurred while disabling " + p.getDescription().getFullName(), e);
+                error("onDisable of " + p.getDescription().getFullName() + " threw", e);
             }
             p.setEnabled(false);
         }
@@ -250,14 +241,14 @@ public class StandInServer implements Server {
         String[] parts = line.replaceFirst("^/", "").split(" ");
         PluginCommand c = getPluginCommand(parts[0]);
         if (c == null) {
-            sender.sendMessage("Unknown command. Type \"/help\" for help.");
+            sender.sendMessage("The stand-in has no command /" + parts[0]);
             return false;
         }
         try {
             c.execute(sender, parts[0].toLowerCase(), Arrays.copyOfRange(parts, 1, parts.length));
         } catch (Throwable e) {
-            error("Unhandled exception executing command '" + parts[0] + "' in plugin " + c.getPlugin().getDescription().getFullName(), e);
-            sender.sendMessage("An internal error occurred while attempting to perform this command");
+            error("/" + parts[0] + " of " + c.getPlugin().getDescription().getFullName() + " threw", e);
+            sender.sendMessage("/" + parts[0] + " failed (see the [ERROR] lines)");
         }
         return true;
     }
@@ -293,7 +284,7 @@ public class StandInServer implements Server {
 
     void kick(SPlayer p, String reason) {
         if (!p.online) return;
-        PlayerKickEvent e = new PlayerKickEvent(p, reason == null ? "Kicked" : reason, "§e" + p.name + " left the game");
+        PlayerKickEvent e = new PlayerKickEvent(p, reason == null ? "Kicked" : reason);
         call(e);
         if (e.isCancelled()) print("[kick " + p.name + "] cancelled");
         else {
@@ -305,7 +296,7 @@ public class StandInServer implements Server {
     private void quit(SPlayer p) {
         print("[quit " + p.name + "]");
         p.closeInventory();
-        call(new PlayerQuitEvent(p, "§e" + p.name + " left the game"));
+        call(new PlayerQuitEvent(p));
         online.remove(p);
         p.online = false;
         savePlayers();
@@ -313,14 +304,8 @@ public class StandInServer implements Server {
 
     private void die(SPlayer v, SPlayer k) {
         v.killer = k;
-        List<ItemStack> drops = new ArrayList<>(Arrays.asList(v.inv.getContents()));
-        drops.removeIf(Objects::isNull);
         print("[kill " + (k == null ? "-" : k.name) + " " + v.name + "]");
-        PlayerDeathEvent e = new PlayerDeathEvent(v, drops, 0, v.name + (k == null ? " died" : " was slain by " + k.name));
-        call(e);
-        if (e.getDeathMessage() != null && !e.getDeathMessage().isEmpty()) print("[death] " + e.getDeathMessage());
-        v.stats.merge(Statistic.DEATHS, 1, Integer::sum);
-        if (k != null) k.stats.merge(Statistic.PLAYER_KILLS, 1, Integer::sum);
+        call(new PlayerDeathEvent(v));
         v.killer = null;
         v.health = 20;
     }
@@ -404,7 +389,7 @@ public class StandInServer implements Server {
                 p.online = true;
                 online.add(p);
                 print("[join " + p.name + "]");
-                call(new PlayerJoinEvent(p, "§e" + p.name + " joined the game"));
+                call(new PlayerJoinEvent(p));
                 p.playedBefore = true;
                 savePlayers();
             }
@@ -417,7 +402,7 @@ public class StandInServer implements Server {
                 try {
                     r = c == null ? null : c.tabComplete(p, parts[0].toLowerCase(), Arrays.copyOfRange(parts, 1, parts.length));
                 } catch (Throwable e) {
-                    error("Exception when " + p.name + " attempted to tab complete " + rest(t, 2), e);
+                    error("Tab completion of " + rest(t, 2) + " for " + p.name + " threw", e);
                 }
                 print("[tab " + p.name + "]" + (r == null || r.isEmpty() ? "" : " " + String.join(", ", r)));
             }
@@ -445,7 +430,7 @@ public class StandInServer implements Server {
                 SInventory.View view = p.getOpenInventory();
                 if (!view.valid(raw)) throw new Bad("no raw slot " + raw + " in " + view.getTitle());
                 boolean right = a.length > 3 && a[3].equals("right"), shift = a.length > 3 && a[3].equals("shift");
-                InventoryClickEvent e = new InventoryClickEvent(view, raw, view.slot(raw), right, shift);
+                InventoryClickEvent e = new InventoryClickEvent(view, raw, view.slot(raw), right);
                 call(e);
                 if (!e.isCancelled() && p.getOpenInventory() == view) click(p, view, view.inv(raw), view.slot(raw), right, shift);
                 print("[click " + p.name + "] " + raw + (e.isCancelled() ? " cancelled" : " done"));
@@ -458,7 +443,7 @@ public class StandInServer implements Server {
                 SPlayer p = on(a[1]);
                 int s = integer(a[2]);
                 if (s < 0 || s > 8) throw new Bad("hotbar slots are 0-8");
-                PlayerItemHeldEvent e = new PlayerItemHeldEvent(p, p.inv.held, s);
+                PlayerItemHeldEvent e = new PlayerItemHeldEvent(p, s);
                 call(e);
                 if (!e.isCancelled()) p.inv.held = s;
                 print("[hold " + p.name + "] " + s + (e.isCancelled() ? " cancelled" : " done"));
@@ -473,7 +458,7 @@ public class StandInServer implements Server {
                 Location to = new Location(world(a[2]), number(a[3]), number(a[4]), number(a[5]),
                         a.length > 7 ? (float) number(a[6]) : p.loc.getYaw(), a.length > 7 ? (float) number(a[7]) : p.loc.getPitch());
                 int before = p.teleports;
-                PlayerMoveEvent e = new PlayerMoveEvent(p, p.getLocation(), to);
+                PlayerMoveEvent e = new PlayerMoveEvent(p, to);
                 call(e);
                 if (!e.isCancelled() && p.teleports == before && e.getTo() != null) p.loc = e.getTo().clone();
                 print("[tp " + p.name + "] " + (e.isCancelled() ? "cancelled" : "done"));
@@ -487,9 +472,9 @@ public class StandInServer implements Server {
                     e = new BlockBreakEvent(b, p);
                 } else if (v.equals("place")) {
                     b.setType(material(a[5]));
-                    e = new BlockPlaceEvent(b, p.inv.getItemInMainHand(), p);
+                    e = new BlockPlaceEvent(b, p);
                 } else {
-                    e = new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, p.inv.getItem(p.inv.held), b);
+                    e = new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, b);
                 }
                 call(e);
                 boolean cancelled = ((org.bukkit.event.Cancellable) e).isCancelled();
@@ -499,7 +484,7 @@ public class StandInServer implements Server {
             }
             case "hit" -> {
                 SPlayer k = on(a[1]), p = on(a[2]);
-                EntityDamageByEntityEvent e = new EntityDamageByEntityEvent(k, p, EntityDamageEvent.DamageCause.ENTITY_ATTACK, a.length > 3 ? number(a[3]) : 1);
+                EntityDamageByEntityEvent e = new EntityDamageByEntityEvent(k, p, a.length > 3 ? number(a[3]) : 1);
                 call(e);
                 print("[hit " + k.name + " " + p.name + "] " + (e.isCancelled() ? "cancelled" : "done"));
                 if (!e.isCancelled() && (p.health = Math.max(0, p.health - e.getDamage())) <= 0) die(p, k);
@@ -509,7 +494,7 @@ public class StandInServer implements Server {
                 SPlayer p = on(a[1]);
                 if (!a[2].matches("nether|end")) throw new Bad("portal goes to nether or end");
                 TeleportCause cause = a[2].equals("nether") ? TeleportCause.NETHER_PORTAL : TeleportCause.END_PORTAL;
-                PlayerPortalEvent e = new PlayerPortalEvent(p, p.getLocation(), new Location(world(a[2].equals("nether") ? "world_nether" : "world_the_end"), 0.5, 65, 0.5), cause);
+                PlayerPortalEvent e = new PlayerPortalEvent(p, new Location(world(a[2].equals("nether") ? "world_nether" : "world_the_end"), 0.5, 65, 0.5), cause);
                 call(e);
                 print("[portal " + p.name + "] " + (!e.isCancelled() && p.teleport(e.getTo(), cause) ? "done" : "cancelled"));
             }
@@ -584,22 +569,17 @@ public class StandInServer implements Server {
     @Override public BukkitScheduler getScheduler() { return scheduler; }
     @Override public Collection<? extends Player> getOnlinePlayers() { return List.copyOf(online); }
 
+    /** The online player of that name, else the only one whose name starts with it. */
     @Override
     public Player getPlayer(String name) {
-        Player exact = getPlayerExact(name);
         List<SPlayer> m = online.stream().filter(p -> p.name.toLowerCase().startsWith(name.toLowerCase())).toList();
-        return exact != null ? exact : m.size() == 1 ? m.get(0) : null;
+        for (SPlayer p : m) if (p.name.equalsIgnoreCase(name)) return p;
+        return m.size() == 1 ? m.get(0) : null;
     }
 
     @Override
     public Player getPlayer(UUID id) {
         for (SPlayer p : online) if (p.id.equals(id)) return p;
-        return null;
-    }
-
-    @Override
-    public Player getPlayerExact(String name) {
-        for (SPlayer p : online) if (p.name.equalsIgnoreCase(name)) return p;
         return null;
     }
 
@@ -615,8 +595,8 @@ public class StandInServer implements Server {
 
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
-        if (size < 9 || size > 54 || size % 9 != 0) throw new IllegalArgumentException("Chests must have a size that is a multiple of 9, between 9 and 54 slots");
-        return new SInventory(size, owner, title == null ? "Chest" : title);
+        if (size < 9 || size > 54 || size % 9 != 0) throw new IllegalArgumentException("The stand-in makes screens of 9 to 54 slots in rows of 9, not " + size);
+        return new SInventory(size, title == null ? "Chest" : title);
     }
 
     @Override public int getMaxPlayers() { return 20; }
@@ -628,8 +608,6 @@ public class StandInServer implements Server {
         online.forEach(p -> p.sendMessage(message));
         return online.size();
     }
-
-    @Override public Logger getLogger() { return logger; }
 
     @Override
     public PluginCommand getPluginCommand(String name) {

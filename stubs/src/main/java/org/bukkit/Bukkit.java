@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.*;
-import java.util.logging.Logger;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.*;
 import org.bukkit.plugin.PluginManager;
@@ -24,7 +23,6 @@ public final class Bukkit {
     public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
     public static Player getPlayer(String name) { return server.getPlayer(name); }
     public static Player getPlayer(UUID id) { return server.getPlayer(id); }
-    public static Player getPlayerExact(String name) { return server.getPlayerExact(name); }
     public static OfflinePlayer getOfflinePlayer(UUID id) { return server.getOfflinePlayer(id); }
     public static World getWorld(String name) { return server.getWorld(name); }
     public static List<World> getWorlds() { return server.getWorlds(); }
@@ -32,5 +30,4 @@ public final class Bukkit {
     public static int getMaxPlayers() { return server.getMaxPlayers(); }
     public static String getBukkitVersion() { return server.getBukkitVersion(); }
     public static int broadcastMessage(String message) { return server.broadcastMessage(message); }
-    public static Logger getLogger() { return server.getLogger(); }
 }

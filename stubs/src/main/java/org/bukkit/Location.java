@@ -23,17 +23,11 @@ public class Location implements Cloneable {
     }
 
     public World getWorld() { return world; }
-    public void setWorld(World world) { this.world = world; }
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public void setX(double x) { this.x = x; }
-    public void setY(double y) { this.y = y; }
-    public void setZ(double z) { this.z = z; }
     public float getYaw() { return yaw; }
     public float getPitch() { return pitch; }
-    public void setYaw(float yaw) { this.yaw = yaw; }
-    public void setPitch(float pitch) { this.pitch = pitch; }
     public int getBlockX() { return (int) Math.floor(x); }
     public int getBlockY() { return (int) Math.floor(y); }
     public int getBlockZ() { return (int) Math.floor(z); }
@@ -48,7 +42,7 @@ public class Location implements Cloneable {
 
     public double distanceSquared(Location o) {
         if (o == null || o.world == null || world == null || !o.world.equals(world)) {
-            throw new IllegalArgumentException("Cannot measure distance between worlds");
+            throw new IllegalArgumentException("The stand-in measures distances within one world only");
         }
         return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
     }
@@ -73,10 +67,4 @@ public class Location implements Cloneable {
 
     @Override
     public int hashCode() { return Objects.hash(world, x, y, z, yaw, pitch); }
-
-    @Override
-    public String toString() {
-        return "Location{world=" + (world == null ? null : world.getName()) + ",x=" + x + ",y=" + y + ",z=" + z
-                + ",pitch=" + pitch + ",yaw=" + yaw + "}";
-    }
 }

@@ -9,6 +9,5 @@ public interface OfflinePlayer {
     UUID getUniqueId();
     boolean hasPlayedBefore();
     boolean isBanned();
-    boolean isOnline();
     Player getPlayer();
 }

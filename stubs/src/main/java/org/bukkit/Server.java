@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.*;
-import java.util.logging.Logger;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.*;
@@ -15,7 +14,6 @@ public interface Server {
     Collection<? extends Player> getOnlinePlayers();
     Player getPlayer(String name);
     Player getPlayer(UUID id);
-    Player getPlayerExact(String name);
     OfflinePlayer getOfflinePlayer(UUID id);
     World getWorld(String name);
     List<World> getWorlds();
@@ -23,6 +21,5 @@ public interface Server {
     int getMaxPlayers();
     String getBukkitVersion();
     int broadcastMessage(String message);
-    Logger getLogger();
     PluginCommand getPluginCommand(String name);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Statistic (a few constants).
+// Stand-in for Bukkit's Statistic (the constant this plug-in names).
 package org.bukkit;
 
-public enum Statistic { DEATHS, PLAYER_KILLS, PLAY_ONE_MINUTE }
+public enum Statistic { PLAY_ONE_MINUTE }

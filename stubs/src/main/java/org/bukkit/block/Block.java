@@ -7,11 +7,6 @@ public interface Block {
     Material getType();
     void setType(Material type);
     Location getLocation();
-    World getWorld();
-    int getX();
-    int getY();
-    int getZ();
     boolean isEmpty();
     boolean isLiquid();
-    Block getRelative(int dx, int dy, int dz);
 }

@@ -17,10 +17,6 @@ public final class PluginCommand extends Command {
 
     @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
-        if (!testPermissionSilent(sender)) {
-            sender.sendMessage("I'm sorry, but you do not have permission to perform this command.");
-            return true;
-        }
         boolean ok = executor != null && executor.onCommand(sender, this, label, args);
         if (!ok && !getUsage().isEmpty()) {
             for (String line : getUsage().replace("<command>", label).split("\n")) sender.sendMessage(line);
@@ -35,8 +31,6 @@ public final class PluginCommand extends Command {
     }
 
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
-    public CommandExecutor getExecutor() { return executor; }
     public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
-    public TabCompleter getTabCompleter() { return completer; }
     public Plugin getPlugin() { return owner; }
 }

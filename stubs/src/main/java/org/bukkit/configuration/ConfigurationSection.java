@@ -6,7 +6,6 @@ import java.util.*;
 public interface ConfigurationSection {
     Set<String> getKeys(boolean deep);
     boolean contains(String path);
-    boolean isSet(String path);
     Object get(String path);
     Object get(String path, Object def);
     void set(String path, Object value);
@@ -20,8 +19,6 @@ public interface ConfigurationSection {
     double getDouble(String path, double def);
     boolean getBoolean(String path);
     boolean getBoolean(String path, boolean def);
-    List<?> getList(String path);
-    List<String> getStringList(String path);
     boolean isConfigurationSection(String path);
     ConfigurationSection getConfigurationSection(String path);
     ConfigurationSection createSection(String path);

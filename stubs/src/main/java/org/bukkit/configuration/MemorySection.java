@@ -48,7 +48,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override public boolean contains(String p) { return get(p) != null; }
-    @Override public boolean isSet(String p) { return get(p) != null; }
     @Override public Object get(String p) { return get(p, null); }
 
     @Override
@@ -76,17 +75,6 @@ public class MemorySection implements ConfigurationSection {
     @Override public double getDouble(String p, double def) { return get(p) instanceof Number n ? n.doubleValue() : def; }
     @Override public boolean getBoolean(String p) { return getBoolean(p, false); }
     @Override public boolean getBoolean(String p, boolean def) { return get(p) instanceof Boolean b ? b : def; }
-    @Override public List<?> getList(String p) { return get(p) instanceof List<?> l ? l : null; }
-
-    @Override
-    public List<String> getStringList(String p) {
-        List<String> out = new ArrayList<>();
-        if (get(p) instanceof List<?> l) {
-            for (Object o : l) if (o instanceof String || o instanceof Number || o instanceof Boolean || o instanceof Character) out.add(String.valueOf(o));
-        }
-        return out;
-    }
-
     @Override public boolean isConfigurationSection(String p) { return get(p) instanceof ConfigurationSection; }
     @Override public ConfigurationSection getConfigurationSection(String p) { return get(p) instanceof ConfigurationSection c ? c : null; }
 

@@ -9,5 +9,4 @@ public interface HumanEntity extends Entity, InventoryHolder {
     InventoryView getOpenInventory();
     void closeInventory();
     ItemStack getItemOnCursor();
-    void setItemOnCursor(ItemStack item);
 }

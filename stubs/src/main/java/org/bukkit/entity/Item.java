@@ -1,8 +1,5 @@
 // Stand-in for Bukkit's Item, a dropped item (only the members this plug-in calls).
 package org.bukkit.entity;
 
-import org.bukkit.inventory.ItemStack;
-
 public interface Item extends Entity {
-    ItemStack getItemStack();
 }

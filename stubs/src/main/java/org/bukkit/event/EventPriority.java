@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's EventPriority.
+// Stand-in for Bukkit's EventPriority (the constants this plug-in names, in Bukkit's order).
 package org.bukkit.event;
 
-public enum EventPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }
+public enum EventPriority { LOWEST, NORMAL, HIGH, HIGHEST }

@@ -8,9 +8,4 @@ public interface Inventory {
     ItemStack getItem(int index);
     void setItem(int index, ItemStack item);
     HashMap<Integer, ItemStack> addItem(ItemStack... items);
-    ItemStack[] getContents();
-    void setContents(ItemStack[] items);
-    void clear();
-    int firstEmpty();
-    InventoryHolder getHolder();
 }

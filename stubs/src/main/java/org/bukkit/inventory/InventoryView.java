@@ -9,7 +9,5 @@ public interface InventoryView {
     HumanEntity getPlayer();
     String getTitle();
     ItemStack getItem(int rawSlot);
-    void setItem(int rawSlot, ItemStack item);
     ItemStack getCursor();
-    void close();
 }

@@ -7,7 +7,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import standin.Meta;
 
 public class ItemStack implements Cloneable {
-    private Material type;
+    private final Material type;
     private int amount;
     private ItemMeta meta;
 
@@ -21,10 +21,8 @@ public class ItemStack implements Cloneable {
     }
 
     public Material getType() { return type; }
-    public void setType(Material type) { this.type = type; }
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
-    public int getMaxStackSize() { return 64; }
 
     /** A copy of the meta; a fresh one (a SkullMeta for PLAYER_HEAD) when none is set; null for AIR. */
     public ItemMeta getItemMeta() { return meta != null ? meta.clone() : type == Material.AIR ? null : Meta.of(type); }
@@ -50,5 +48,4 @@ public class ItemStack implements Cloneable {
 
     @Override public boolean equals(Object o) { return o instanceof ItemStack s && s.amount == amount && isSimilar(s); }
     @Override public int hashCode() { return Objects.hash(type, amount, Meta.key(meta)); }
-    @Override public String toString() { return "ItemStack{" + type + " x " + amount + (meta == null ? "" : ", " + Meta.key(meta)) + "}"; }
 }

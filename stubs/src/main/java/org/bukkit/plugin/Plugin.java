@@ -14,7 +14,6 @@ public interface Plugin {
     String getName();
     boolean isEnabled();
     FileConfiguration getConfig();
-    void saveConfig();
     void saveDefaultConfig();
     void reloadConfig();
     void saveResource(String path, boolean replace);

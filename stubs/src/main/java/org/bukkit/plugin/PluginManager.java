@@ -6,7 +6,5 @@ import org.bukkit.event.*;
 public interface PluginManager {
     void registerEvents(Listener listener, Plugin plugin);
     Plugin getPlugin(String name);
-    Plugin[] getPlugins();
-    boolean isPluginEnabled(String name);
     void callEvent(Event event);
 }

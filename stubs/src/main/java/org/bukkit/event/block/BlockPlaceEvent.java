@@ -4,23 +4,18 @@ package org.bukkit.event.block;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.inventory.ItemStack;
 
 public class BlockPlaceEvent extends BlockEvent implements Cancellable {
     private final Player player;
-    private final ItemStack itemInHand;
-    private boolean cancel;
+    private boolean cancelled;
 
-    /** Stand-in constructor (Bukkit's also takes the replaced state, the block against and the hand). */
-    public BlockPlaceEvent(Block placed, ItemStack itemInHand, Player player) {
+    /** Stand-in constructor (Bukkit's also takes the replaced state, the block against, the item and the hand). */
+    public BlockPlaceEvent(Block placed, Player player) {
         super(placed);
-        this.itemInHand = itemInHand;
         this.player = player;
     }
 
     public Player getPlayer() { return player; }
-    public Block getBlockPlaced() { return getBlock(); }
-    public ItemStack getItemInHand() { return itemInHand; }
-    @Override public boolean isCancelled() { return cancel; }
-    @Override public void setCancelled(boolean cancel) { this.cancel = cancel; }
+    @Override public boolean isCancelled() { return cancelled; }
+    @Override public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

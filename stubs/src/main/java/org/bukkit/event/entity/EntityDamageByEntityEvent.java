@@ -6,8 +6,9 @@ import org.bukkit.entity.Entity;
 public class EntityDamageByEntityEvent extends EntityDamageEvent {
     private final Entity damager;
 
-    public EntityDamageByEntityEvent(Entity damager, Entity damagee, DamageCause cause, double damage) {
-        super(damagee, cause, damage);
+    /** Stand-in constructor (Bukkit's also takes the cause). */
+    public EntityDamageByEntityEvent(Entity damager, Entity victim, double damage) {
+        super(victim, damage);
         this.damager = damager;
     }
 

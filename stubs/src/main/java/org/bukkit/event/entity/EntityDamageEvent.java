@@ -5,21 +5,16 @@ import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 
 public class EntityDamageEvent extends EntityEvent implements Cancellable {
-    private final DamageCause cause;
-    private double damage;
-    private boolean cancel;
+    private final double damage;
+    private boolean cancelled;
 
-    public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
-        super(damagee);
-        this.cause = cause;
+    /** Stand-in constructor (Bukkit's also takes the cause). */
+    public EntityDamageEvent(Entity victim, double damage) {
+        super(victim);
         this.damage = damage;
     }
 
-    public DamageCause getCause() { return cause; }
     public double getDamage() { return damage; }
-    public void setDamage(double damage) { this.damage = damage; }
-    @Override public boolean isCancelled() { return cancel; }
-    @Override public void setCancelled(boolean cancel) { this.cancel = cancel; }
-
-    public enum DamageCause { ENTITY_ATTACK, FALL, CUSTOM }
+    @Override public boolean isCancelled() { return cancelled; }
+    @Override public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

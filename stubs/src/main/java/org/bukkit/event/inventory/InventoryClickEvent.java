@@ -8,35 +8,30 @@ import org.bukkit.inventory.*;
 /** InventoryInteractEvent is skipped: its members are declared here. */
 public class InventoryClickEvent extends InventoryEvent implements Cancellable {
     private final int rawSlot;
-    private final int whichSlot;
+    private final int slot;
     private final boolean right;
-    private final boolean shift;
-    private boolean cancel;
+    private boolean cancelled;
 
     /** Stand-in constructor (Bukkit's takes a slot type, a click type and an action). */
-    public InventoryClickEvent(InventoryView view, int rawSlot, int slot, boolean right, boolean shift) {
+    public InventoryClickEvent(InventoryView view, int rawSlot, int slot, boolean right) {
         super(view);
         this.rawSlot = rawSlot;
-        this.whichSlot = slot;
+        this.slot = slot;
         this.right = right;
-        this.shift = shift;
     }
 
-    public final HumanEntity getWhoClicked() { return transaction.getPlayer(); }
+    public final HumanEntity getWhoClicked() { return view.getPlayer(); }
     public int getRawSlot() { return rawSlot; }
-    public int getSlot() { return whichSlot; }
+    public int getSlot() { return slot; }
 
     public Inventory getClickedInventory() {
-        int top = transaction.getTopInventory().getSize();
-        return rawSlot < 0 ? null : rawSlot < top ? transaction.getTopInventory() : transaction.getBottomInventory();
+        int top = view.getTopInventory().getSize();
+        return rawSlot < 0 ? null : rawSlot < top ? view.getTopInventory() : view.getBottomInventory();
     }
 
-    public ItemStack getCurrentItem() { return transaction.getItem(rawSlot); }
-    public void setCurrentItem(ItemStack stack) { transaction.setItem(rawSlot, stack); }
-    public ItemStack getCursor() { return transaction.getCursor(); }
+    public ItemStack getCurrentItem() { return view.getItem(rawSlot); }
+    public ItemStack getCursor() { return view.getCursor(); }
     public boolean isLeftClick() { return !right; }
-    public boolean isRightClick() { return right; }
-    public boolean isShiftClick() { return shift; }
-    @Override public boolean isCancelled() { return cancel; }
-    @Override public void setCancelled(boolean cancel) { this.cancel = cancel; }
+    @Override public boolean isCancelled() { return cancelled; }
+    @Override public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

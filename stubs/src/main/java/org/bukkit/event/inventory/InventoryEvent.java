@@ -5,12 +5,12 @@ import org.bukkit.event.Event;
 import org.bukkit.inventory.*;
 
 public class InventoryEvent extends Event {
-    protected InventoryView transaction;
+    protected InventoryView view;
 
-    public InventoryEvent(InventoryView transaction) {
-        this.transaction = transaction;
+    public InventoryEvent(InventoryView view) {
+        this.view = view;
     }
 
-    public Inventory getInventory() { return transaction.getTopInventory(); }
-    public InventoryView getView() { return transaction; }
+    public Inventory getInventory() { return view.getTopInventory(); }
+    public InventoryView getView() { return view; }
 }

@@ -7,8 +7,8 @@ import org.bukkit.event.Event;
 public abstract class PlayerEvent extends Event {
     protected Player player;
 
-    public PlayerEvent(Player who) {
-        player = who;
+    public PlayerEvent(Player player) {
+        this.player = player;
     }
 
     public final Player getPlayer() { return player; }

@@ -5,7 +5,7 @@ import org.bukkit.entity.*;
 
 public class PlayerInteractAtEntityEvent extends PlayerInteractEntityEvent {
     /** Stand-in constructor (Bukkit's also takes the clicked position). */
-    public PlayerInteractAtEntityEvent(Player who, Entity clickedEntity) {
-        super(who, clickedEntity);
+    public PlayerInteractAtEntityEvent(Player player, Entity clicked) {
+        super(player, clicked);
     }
 }

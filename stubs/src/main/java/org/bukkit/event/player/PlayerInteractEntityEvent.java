@@ -5,15 +5,15 @@ import org.bukkit.entity.*;
 import org.bukkit.event.Cancellable;
 
 public class PlayerInteractEntityEvent extends PlayerEvent implements Cancellable {
-    protected Entity clickedEntity;
-    private boolean cancel;
+    protected Entity clicked;
+    private boolean cancelled;
 
-    public PlayerInteractEntityEvent(Player who, Entity clickedEntity) {
-        super(who);
-        this.clickedEntity = clickedEntity;
+    public PlayerInteractEntityEvent(Player player, Entity clicked) {
+        super(player);
+        this.clicked = clicked;
     }
 
-    public Entity getRightClicked() { return clickedEntity; }
-    @Override public boolean isCancelled() { return cancel; }
-    @Override public void setCancelled(boolean cancel) { this.cancel = cancel; }
+    public Entity getRightClicked() { return clicked; }
+    @Override public boolean isCancelled() { return cancelled; }
+    @Override public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

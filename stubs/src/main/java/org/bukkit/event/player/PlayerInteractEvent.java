@@ -5,26 +5,21 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.block.Action;
-import org.bukkit.inventory.ItemStack;
 
 public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     private final Action action;
-    private final ItemStack item;
-    private final Block clicked;
-    private boolean cancel;
+    private final Block block;
+    private boolean cancelled;
 
-    /** Stand-in constructor (Bukkit's also takes the clicked face). */
-    public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock) {
-        super(who);
+    /** Stand-in constructor (Bukkit's also takes the item and the clicked face). */
+    public PlayerInteractEvent(Player player, Action action, Block block) {
+        super(player);
         this.action = action;
-        this.item = item;
-        this.clicked = clickedBlock;
+        this.block = block;
     }
 
     public Action getAction() { return action; }
-    public ItemStack getItem() { return item; }
-    public Block getClickedBlock() { return clicked; }
-    public boolean hasBlock() { return clicked != null; }
-    @Override public boolean isCancelled() { return cancel; }
-    @Override public void setCancelled(boolean cancel) { this.cancel = cancel; }
+    public Block getClickedBlock() { return block; }
+    @Override public boolean isCancelled() { return cancelled; }
+    @Override public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

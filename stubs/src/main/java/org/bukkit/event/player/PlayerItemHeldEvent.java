@@ -5,18 +5,16 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class PlayerItemHeldEvent extends PlayerEvent implements Cancellable {
-    private final int previous;
-    private final int current;
-    private boolean cancel;
+    private final int slot;
+    private boolean cancelled;
 
-    public PlayerItemHeldEvent(Player player, int previous, int current) {
+    /** Stand-in constructor (Bukkit's also takes the slot held before). */
+    public PlayerItemHeldEvent(Player player, int slot) {
         super(player);
-        this.previous = previous;
-        this.current = current;
+        this.slot = slot;
     }
 
-    public int getPreviousSlot() { return previous; }
-    public int getNewSlot() { return current; }
-    @Override public boolean isCancelled() { return cancel; }
-    @Override public void setCancelled(boolean cancel) { this.cancel = cancel; }
+    public int getNewSlot() { return slot; }
+    @Override public boolean isCancelled() { return cancelled; }
+    @Override public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

@@ -4,13 +4,8 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 
 public class PlayerJoinEvent extends PlayerEvent {
-    private String joinMessage;
-
-    public PlayerJoinEvent(Player who, String joinMessage) {
-        super(who);
-        this.joinMessage = joinMessage;
+    /** Stand-in constructor (Bukkit's also takes the join message). */
+    public PlayerJoinEvent(Player player) {
+        super(player);
     }
-
-    public String getJoinMessage() { return joinMessage; }
-    public void setJoinMessage(String joinMessage) { this.joinMessage = joinMessage; }
 }

@@ -5,20 +5,17 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class PlayerKickEvent extends PlayerEvent implements Cancellable {
-    private String leaveMessage;
-    private String kickReason;
-    private boolean cancel;
+    private String reason;
+    private boolean cancelled;
 
-    public PlayerKickEvent(Player playerKicked, String kickReason, String leaveMessage) {
-        super(playerKicked);
-        this.kickReason = kickReason;
-        this.leaveMessage = leaveMessage;
+    /** Stand-in constructor (Bukkit's also takes the leave message). */
+    public PlayerKickEvent(Player player, String reason) {
+        super(player);
+        this.reason = reason;
     }
 
-    public String getReason() { return kickReason; }
-    public void setReason(String kickReason) { this.kickReason = kickReason; }
-    public String getLeaveMessage() { return leaveMessage; }
-    public void setLeaveMessage(String leaveMessage) { this.leaveMessage = leaveMessage; }
-    @Override public boolean isCancelled() { return cancel; }
-    @Override public void setCancelled(boolean cancel) { this.cancel = cancel; }
+    public String getReason() { return reason; }
+    public void setReason(String reason) { this.reason = reason; }
+    @Override public boolean isCancelled() { return cancelled; }
+    @Override public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

@@ -5,7 +5,8 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PlayerPortalEvent extends PlayerTeleportEvent {
-    public PlayerPortalEvent(Player player, Location from, Location to, TeleportCause cause) {
-        super(player, from, to, cause);
+    /** Stand-in constructor (Bukkit's also takes the location teleported from). */
+    public PlayerPortalEvent(Player player, Location to, TeleportCause cause) {
+        super(player, to, cause);
     }
 }

@@ -4,13 +4,8 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 
 public class PlayerQuitEvent extends PlayerEvent {
-    private String quitMessage;
-
-    public PlayerQuitEvent(Player who, String quitMessage) {
-        super(who);
-        this.quitMessage = quitMessage;
+    /** Stand-in constructor (Bukkit's also takes the quit message). */
+    public PlayerQuitEvent(Player player) {
+        super(player);
     }
-
-    public String getQuitMessage() { return quitMessage; }
-    public void setQuitMessage(String quitMessage) { this.quitMessage = quitMessage; }
 }

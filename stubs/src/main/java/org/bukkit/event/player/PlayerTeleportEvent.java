@@ -7,16 +7,13 @@ import org.bukkit.entity.Player;
 public class PlayerTeleportEvent extends PlayerMoveEvent {
     private final TeleportCause cause;
 
-    public PlayerTeleportEvent(Player player, Location from, Location to) {
-        this(player, from, to, TeleportCause.UNKNOWN);
-    }
-
-    public PlayerTeleportEvent(Player player, Location from, Location to, TeleportCause cause) {
-        super(player, from, to);
+    /** Stand-in constructor (Bukkit's also takes the location teleported from). */
+    public PlayerTeleportEvent(Player player, Location to, TeleportCause cause) {
+        super(player, to);
         this.cause = cause;
     }
 
     public TeleportCause getCause() { return cause; }
 
-    public enum TeleportCause { ENDER_PEARL, COMMAND, PLUGIN, NETHER_PORTAL, END_PORTAL, END_GATEWAY, UNKNOWN }
+    public enum TeleportCause { PLUGIN, NETHER_PORTAL, END_PORTAL }
 }

@@ -60,15 +60,6 @@ public abstract class JavaPlugin implements Plugin {
     public void reloadConfig() { config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml")); }
 
     @Override
-    public void saveConfig() {
-        try {
-            getConfig().save(new File(dataFolder, "config.yml"));
-        } catch (IOException e) {
-            logger.severe("Could not save config.yml: " + e);
-        }
-    }
-
-    @Override
     public void saveDefaultConfig() {
         if (!new File(dataFolder, "config.yml").exists()) saveResource("config.yml", false);
     }
@@ -76,14 +67,14 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public void saveResource(String path, boolean replace) {
         InputStream in = getResource(path.replace('\\', '/'));
-        if (in == null) throw new IllegalArgumentException("The embedded resource '" + path + "' cannot be found");
+        if (in == null) throw new IllegalArgumentException("No resource " + path + " in the plug-in's jar");
         File out = new File(dataFolder, path);
         try (in) {
             if (out.exists() && !replace) return;
             out.getParentFile().mkdirs();
             Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
-            logger.severe("Could not save " + out.getName() + " to " + out + ": " + e);
+            logger.severe("The stand-in could not write " + out + ": " + e);
         }
     }
 
