@@ -24,6 +24,18 @@ class MoneyTest extends ServerTest {
         assertTrue(out.contains("[to Alice] Du hast 10 Items verkauft.\n[to Alice] Du hast $5.00 verdient."), out);
         assertTrue(out.contains("inv 0 COBBLESTONE x10"), out);
         assertTrue(readDataFile("balances.yml").contains(uuid("Alice") + ": 5.0"));
+        // More kinds than the nine the confirmation screen shows are all sold and paid.
+        String[] kinds = {"DIRT", "SAND", "OAK_LOG", "GLASS", "DIAMOND", "IRON_INGOT", "GOLD_INGOT", "COAL", "EMERALD", "STONE"};
+        for (int i = 0; i < kinds.length; i++) {
+            run("give Alice " + kinds[i]);
+        }
+        run("Alice /sell");
+        for (int i = 0; i < kinds.length; i++) {
+            run("click Alice " + (55 + i), "click Alice " + i);
+        }
+        out = run("click Alice 52", "click Alice 10", "look Alice");
+        assertTrue(out.contains("[to Alice] Du hast 10 Items verkauft.\n[to Alice] Du hast $194.55 verdient."), out);
+        assertTrue(out.contains("inv 0 COBBLESTONE x10\n") && !out.contains("inv 1"), out);
     }
 
     @Test
@@ -87,7 +99,7 @@ class MoneyTest extends ServerTest {
         String out = run("join Alice", "join Bob", "join Carol", "kill Carol Bob", "papi Bob %talsatra_bounty%");
         assertTrue(out.contains("[to Carol] Du hast ein Kopfgeld von $100.00 erhalten!"), out);
         assertTrue(out.contains("[to Bob] Carol hat dein Kopfgeld von $100.00 kassiert."), out);
-        assertTrue(out.contains("[to Alice] Carol hat das Kopfgeld von 100.0 auf Bob kassiert!"), out);
+        assertTrue(out.contains("[to Alice] Carol hat das Kopfgeld von $100.00 auf Bob kassiert!"), out);
         assertFalse(out.contains("[to Carol] Carol hat das Kopfgeld"), out);
         assertTrue(out.contains("[papi Bob] 0"), out);
         assertTrue(readDataFile("balances.yml").contains(uuid("Carol") + ": 100.0"));

@@ -21,14 +21,22 @@ class PlayerToolsTest extends ServerTest {
         assertTrue(out.contains("[to Alice] Du musst noch 30 Sekunden warten."), out);
         // Without a talsatra.food.<time> node /food has no cooldown.
         assertTrue(out.endsWith("[to Alice] Dein Hunger wurde gestillt.\n[to Alice] Dein Hunger wurde gestillt.\n"), out);
+        // Nodes set to false give no cooldown; /health heals up to the player's own maximum.
+        out = run("perm Bob talsatra.health", "perm Bob talsatra.health.30s false", "perm Bob talsatra.food", "perm Bob talsatra.food.5m false",
+            "maxhealth Bob 10", "hit Alice Bob 4", "Bob /health", "Bob /health", "look Bob", "Bob /food", "Bob /food");
+        assertTrue(out.contains("[to Bob] Du wurdest geheilt.\n[to Bob] Du wurdest geheilt."), out);
+        assertTrue(out.contains("[look Bob] health 10.0"), out);
+        assertTrue(out.endsWith("[to Bob] Dein Hunger wurde gestillt.\n[to Bob] Dein Hunger wurde gestillt.\n"), out);
     }
 
     @Test
     void vanishHidesFromPlayersAlsoThoseWhoJoinLater() throws Exception {
         start();
-        String out = run("join Alice", "join Bob", "op Alice", "Alice /vanish", "join Carol", "look Bob", "look Carol", "Bob /tps");
+        String out = run("join Alice", "join Bob", "op Alice", "Alice /vanish", "join Carol", "look Bob", "look Carol", "look Alice", "Bob /tps");
         assertTrue(out.contains("[to Alice] Du bist jetzt unsichtbar."), out);
         assertTrue(out.contains("[look Bob] hidden Alice") && out.contains("[look Carol] hidden Alice"), out);
+        // The vanished player still sees who joins.
+        assertFalse(out.contains("[look Alice] hidden"), out);
         assertTrue(out.contains("[to Bob] Spieler: 2/20") && out.contains("[to Bob] Unsichtbar: 1"), out);
         out = run("Alice /vanish", "look Bob", "look Carol");
         assertTrue(out.contains("[to Alice] Du bist wieder sichtbar."), out);

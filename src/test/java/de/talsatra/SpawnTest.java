@@ -37,6 +37,8 @@ class SpawnTest extends ServerTest {
         assertTrue(out.contains("[to Bob] Das kannst du im Spawn nicht benutzen."), out);
         assertTrue(out.contains("[use Bob] done"), out);
         assertTrue(out.contains("[to Bob] PvP ist im Spawn nicht erlaubt."), out);
+        out = run("shoot Bob Alice");
+        assertTrue(out.contains("[to Bob] PvP ist im Spawn nicht erlaubt.") && out.contains("[shoot Bob Alice] cancelled"), out);
         assertTrue(run("break Alice 100 64 100").contains("[break Alice] done"));
     }
 

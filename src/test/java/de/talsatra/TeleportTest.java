@@ -69,8 +69,8 @@ class TeleportTest extends ServerTest {
     @Test
     void noobProtectionStopsHitsBothWaysUntilEnded() throws Exception {
         start();
-        String out = run("join Alice", "join Bob", "hit Alice Bob", "Bob /noobschutz", "Bob /noobschutz off", "hit Bob Alice", "Alice /noobschutz off", "hit Alice Bob", "Bob /noobschutz");
-        assertTrue(out.contains("[hit Alice Bob] cancelled"), out);
+        String out = run("join Alice", "join Bob", "hit Alice Bob", "shoot Alice Bob", "Bob /noobschutz", "Bob /noobschutz off", "hit Bob Alice", "Alice /noobschutz off", "hit Alice Bob", "Bob /noobschutz");
+        assertTrue(out.contains("[hit Alice Bob] cancelled") && out.contains("[shoot Alice Bob] cancelled"), out);
         assertTrue(out.contains("[to Alice] Du hast Noob-Schutz und kannst niemanden angreifen."), out);
         assertTrue(out.matches("(?s).*\\[to Bob\\] Dein Noob-Schutz läuft noch (23 Stunden und 59|24 Stunden und 0) Minuten.*"), out);
         assertTrue(out.contains("[to Bob] Dieser Spieler steht unter Noob-Schutz."), out);

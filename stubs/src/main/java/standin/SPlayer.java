@@ -17,14 +17,14 @@ final class SPlayer implements Player {
     final String name;
     final UUID id;
     Location loc;
-    double health = 20;
+    double health = 20, maxHealth = 20;
     int food = 20, teleports;
     float saturation = 5;
     final SInventory.PlayerInv inv = new SInventory.PlayerInv();
     ItemStack cursor;
     SInventory.View view, crafting;
     final Set<UUID> hidden = new HashSet<>();
-    final Set<String> perms = new LinkedHashSet<>();
+    final Map<String, Boolean> perms = new LinkedHashMap<>();
     boolean op, online, playedBefore, banned, closing;
     long ticks;
     Player killer;
@@ -44,20 +44,20 @@ final class SPlayer implements Player {
     @Override public String getName() { return name; }
     @Override public String getDisplayName() { return name; }
 
-    /** Granted nodes; else plugin.yml defaults (true, false, op, not op); undeclared nodes only for ops. */
+    /** Set nodes (true or false); else plugin.yml defaults (true, false, op, not op); undeclared nodes only for ops. */
     @Override
     public boolean hasPermission(String node) {
         String n = node.toLowerCase(), d = server.permDefaults.get(n);
-        if (perms.contains(n)) return true;
+        if (perms.containsKey(n)) return perms.get(n);
         return d == null ? op : d.equals("true") || d.equals("op") && op || d.equals("not op") && !op;
     }
 
     @Override
     public Set<PermissionAttachmentInfo> getEffectivePermissions() {
-        Set<String> nodes = new LinkedHashSet<>(perms);
-        server.permDefaults.keySet().stream().filter(this::hasPermission).forEach(nodes::add);
+        Map<String, Boolean> nodes = new LinkedHashMap<>(perms);
+        server.permDefaults.keySet().stream().filter(this::hasPermission).forEach(n -> nodes.putIfAbsent(n, true));
         Set<PermissionAttachmentInfo> out = new LinkedHashSet<>();
-        nodes.forEach(n -> out.add(new PermissionAttachmentInfo(n)));
+        nodes.forEach((n, v) -> out.add(new PermissionAttachmentInfo(n, v)));
         return out;
     }
 
@@ -115,9 +115,11 @@ final class SPlayer implements Player {
 
     @Override
     public void setHealth(double h) {
-        if (h < 0 || h > 20) throw new IllegalArgumentException("The stand-in keeps health within 0..20, not " + h);
+        if (h < 0 || h > maxHealth) throw new IllegalArgumentException("The stand-in keeps health within 0.." + maxHealth + ", not " + h);
         health = h;
     }
+
+    @Override public double getMaxHealth() { return maxHealth; }
 
     @Override public void setFoodLevel(int level) { food = level; }
     @Override public void setSaturation(float value) { saturation = value; }

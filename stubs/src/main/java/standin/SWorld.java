@@ -6,8 +6,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.bukkit.*;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.projectiles.ProjectileSource;
 
 final class SWorld implements World {
     private final StandInServer server;
@@ -54,15 +56,27 @@ final class SWorld implements World {
         @Override public boolean isLiquid() { return getType() == Material.WATER || getType() == Material.LAVA; }
     }
 
+    /** An entity that is no player: it only remembers where it is and answers no command. */
+    interface Thing extends org.bukkit.entity.Entity {
+        Location location();
+        UUID id();
+        @Override default Location getLocation() { return location().clone(); }
+        @Override default World getWorld() { return location().getWorld(); }
+        @Override default UUID getUniqueId() { return id(); }
+        @Override default boolean teleport(Location l) { return false; }
+        @Override default boolean teleport(Location l, PlayerTeleportEvent.TeleportCause c) { return false; }
+        @Override default void sendMessage(String message) { }
+        @Override default boolean hasPermission(String name) { return false; }
+    }
+
     /** A dropped item: it only remembers where it lies (the console prints what it holds). */
-    record SItem(Location location, UUID id) implements Item {
-        @Override public Location getLocation() { return location.clone(); }
-        @Override public World getWorld() { return location.getWorld(); }
-        @Override public UUID getUniqueId() { return id; }
-        @Override public boolean teleport(Location l) { return false; }
-        @Override public boolean teleport(Location l, PlayerTeleportEvent.TeleportCause c) { return false; }
-        @Override public void sendMessage(String message) { }
+    record SItem(Location location, UUID id) implements Item, Thing {
         @Override public String getName() { return "Item"; }
-        @Override public boolean hasPermission(String name) { return false; }
+    }
+
+    /** A shot arrow: where it flies from and who shot it. */
+    record SArrow(Location location, UUID id, ProjectileSource shooter) implements Projectile, Thing {
+        @Override public ProjectileSource getShooter() { return shooter; }
+        @Override public String getName() { return "Arrow"; }
     }
 }

@@ -15,6 +15,7 @@ import org.bukkit.block.Block;
 import org.bukkit.command.*;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.*;
@@ -307,7 +308,7 @@ public class StandInServer implements Server {
         print("[kill " + (k == null ? "-" : k.name) + " " + v.name + "]");
         call(new PlayerDeathEvent(v));
         v.killer = null;
-        v.health = 20;
+        v.health = v.maxHealth;
     }
 
     static String describe(ItemStack s) {
@@ -413,8 +414,15 @@ public class StandInServer implements Server {
             }
             case "perm" -> {
                 SPlayer p = find(a[1], true);
-                grant(p, a[2].toLowerCase());
-                print("[perm " + p.name + "] " + a[2]);
+                grant(p, a[2].toLowerCase(), a.length < 4 || !a[3].equals("false"));
+                print("[perm " + p.name + "] " + rest(t, 2).trim());
+            }
+            case "maxhealth" -> {
+                SPlayer p = find(a[1], true);
+                double max = number(a[2]);
+                if (max <= 0) throw new Bad("max health must be above 0");
+                p.health = Math.min(p.health, p.maxHealth = max);
+                print("[maxhealth " + p.name + "] " + p.maxHealth);
             }
             case "give" -> {
                 SPlayer p = find(a[1], false);
@@ -482,11 +490,12 @@ public class StandInServer implements Server {
                 if (v.equals("place") && cancelled) b.setType(old);
                 print("[" + v + " " + p.name + "] " + (cancelled ? "cancelled" : "done"));
             }
-            case "hit" -> {
+            case "hit", "shoot" -> {
                 SPlayer k = on(a[1]), p = on(a[2]);
-                EntityDamageByEntityEvent e = new EntityDamageByEntityEvent(k, p, a.length > 3 ? number(a[3]) : 1);
+                Entity damager = v.equals("shoot") ? new SWorld.SArrow(k.getLocation(), UUID.randomUUID(), k) : k;
+                EntityDamageByEntityEvent e = new EntityDamageByEntityEvent(damager, p, a.length > 3 ? number(a[3]) : 1);
                 call(e);
-                print("[hit " + k.name + " " + p.name + "] " + (e.isCancelled() ? "cancelled" : "done"));
+                print("[" + v + " " + k.name + " " + p.name + "] " + (e.isCancelled() ? "cancelled" : "done"));
                 if (!e.isCancelled() && (p.health = Math.max(0, p.health - e.getDamage())) <= 0) die(p, k);
             }
             case "kill" -> die(on(a[2]), a[1].equals("-") ? null : on(a[1]));
@@ -521,8 +530,8 @@ public class StandInServer implements Server {
         }
     }
 
-    private void grant(SPlayer p, String node) {
-        if (p.perms.add(node)) permChildren.getOrDefault(node, List.of()).forEach(c -> grant(p, c));
+    private void grant(SPlayer p, String node, boolean value) {
+        if (!Boolean.valueOf(value).equals(p.perms.put(node, value))) permChildren.getOrDefault(node, List.of()).forEach(c -> grant(p, c, value));
     }
 
     /** The game's effect of a click that was not cancelled. */

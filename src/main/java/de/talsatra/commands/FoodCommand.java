@@ -61,12 +61,13 @@ public class FoodCommand implements CommandExecutor {
     }
 
     /**
-     * The first effective permission starting with basePermission + "." sets the cooldown; for
-     * example talsatra.food.5m gives 300 seconds. Without such a node the result is 0 and the
-     * command has no cooldown.
+     * The first effective permission starting with basePermission + "." that is not set to false
+     * sets the cooldown; for example talsatra.food.5m gives 300 seconds. Without such a node the
+     * result is 0 and the command has no cooldown.
      */
     private int getCooldownFromPermission(Player player, String basePermission) {
         for (String permission : player.getEffectivePermissions().stream()
+                .filter(perm -> perm.getValue())
                 .map(perm -> perm.getPermission())
                 .toList()) {
             

@@ -47,8 +47,8 @@ public class HealthCommand implements CommandExecutor {
             }
         }
 
-        // A fixed 20.0, which is ten hearts.
-        player.setHealth(20.0);
+        // Up to the player's own maximum (20.0, ten hearts, unless changed).
+        player.setHealth(player.getMaxHealth());
         player.sendMessage(plugin.msg("health.healed"));
 
         // Set cooldown
@@ -60,12 +60,13 @@ public class HealthCommand implements CommandExecutor {
     }
 
     /**
-     * The first effective permission starting with basePermission + "." sets the cooldown; for
-     * example talsatra.health.2h gives 7200 seconds. Without such a node the result is 0 and the
-     * command has no cooldown.
+     * The first effective permission starting with basePermission + "." that is not set to false
+     * sets the cooldown; for example talsatra.health.2h gives 7200 seconds. Without such a node the
+     * result is 0 and the command has no cooldown.
      */
     private int getCooldownFromPermission(Player player, String basePermission) {
         for (String permission : player.getEffectivePermissions().stream()
+                .filter(perm -> perm.getValue())
                 .map(perm -> perm.getPermission())
                 .toList()) {
             

@@ -61,7 +61,7 @@ public class BountyKillListener implements Listener {
         for (Player onlinePlayer : plugin.getServer().getOnlinePlayers()) {
             // The killer and victim are skipped because they already received their own messages.
             if (!onlinePlayer.equals(killer) && !onlinePlayer.equals(victim)) {
-                onlinePlayer.sendMessage(plugin.msg("bounty.broadcast", Map.of("killer", killer.getName(), "amount", String.valueOf(bountyAmount), "victim", victim.getName())));
+                onlinePlayer.sendMessage(plugin.msg("bounty.broadcast", Map.of("killer", killer.getName(), "amount", formattedAmount, "victim", victim.getName())));
             }
         }
     }

@@ -2,14 +2,16 @@ package de.talsatra.listeners;
 
 import de.talsatra.TalsaTra;
 
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 
 /**
- * Tags both players of a PvP hit as in combat, unless noob protection stops the hit.
+ * Tags both players of a PvP hit or shot as in combat, unless noob protection stops it.
  */
 public class CombatListener implements Listener {
 
@@ -21,7 +23,10 @@ public class CombatListener implements Listener {
 
     @EventHandler(ignoreCancelled = true)
     public void onPlayerHit(EntityDamageByEntityEvent event) {
-        if (!(event.getDamager() instanceof Player attacker) || !(event.getEntity() instanceof Player victim)) {
+        // A shot counts as a hit of the player who shot it.
+        Entity damager = event.getDamager() instanceof Projectile projectile && projectile.getShooter() instanceof Player shooter
+            ? shooter : event.getDamager();
+        if (!(damager instanceof Player attacker) || !(event.getEntity() instanceof Player victim)) {
             return;
         }
 

@@ -47,21 +47,24 @@ public class NetherPortalRTPListener implements Listener {
             return;
         }
         
-        registerGatewaysInRadius(player, event.getClickedBlock().getLocation());
-        player.sendMessage(plugin.msg("endportal.gateways-registered"));
+        if (registerGatewaysInRadius(player, event.getClickedBlock().getLocation())) {
+            player.sendMessage(plugin.msg("endportal.gateways-registered"));
+        }
         // Cancelled so the click has no normal interaction with the gateway.
         event.setCancelled(true);
     }
     
-    private void registerGatewaysInRadius(Player player, Location centerLocation) {
+    private boolean registerGatewaysInRadius(Player player, Location centerLocation) {
         // Gateways within 10 blocks of the clicked one are registered as one group. A false return
         // means the portal limit is reached.
         int radius = 10;
         if (plugin.getNetherPortalRTPManager().setPortalGroup(centerLocation, radius)) {
             player.sendMessage(plugin.msg("endportal.gateway-registered"));
             player.sendMessage(plugin.msg("endportal.radius-info", Map.of("radius", String.valueOf(radius))));
+            return true;
         } else {
             player.sendMessage(plugin.msg("endportal.max-portals"));
+            return false;
         }
     }
 }

@@ -100,8 +100,8 @@ public class PortalTeleportListener implements Listener {
             }
         }
         
-        // Fallback: Spawnpunkt
-        return world.getSpawnLocation();
+        // Kein sicherer Ort: der Aufrufer meldet das und nimmt den Spawnpunkt
+        return null;
     }
     
     /**

@@ -5,8 +5,10 @@ import de.talsatra.TalsaTra;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -331,6 +333,16 @@ public class SellGUIListener implements Listener {
                 items.put(material, count);
                 totalValue += price * count;
                 totalItems += count;
+            }
+        }
+        
+        // Sorten, die in der ersten Reihe keinen Platz mehr fanden, zählen aus der Session mit
+        Set<Material> shown = new HashSet<>(items.keySet());
+        for (ItemStack saved : savedItemStacks.getOrDefault(player.getUniqueId(), List.of())) {
+            if (!shown.contains(saved.getType())) {
+                items.merge(saved.getType(), saved.getAmount(), Integer::sum);
+                totalValue += plugin.getSellManager().getPrice(saved.getType()) * saved.getAmount();
+                totalItems += saved.getAmount();
             }
         }
         

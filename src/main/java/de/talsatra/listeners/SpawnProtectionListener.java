@@ -2,7 +2,9 @@ package de.talsatra.listeners;
 
 import de.talsatra.TalsaTra;
 
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -154,8 +156,11 @@ public class SpawnProtectionListener implements Listener {
      */
     @EventHandler
     public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
-        if (event.getDamager() instanceof Player && event.getEntity() instanceof Player) {
-            Player damager = (Player) event.getDamager();
+        // Ein Pfeil oder anderes Geschoss zählt als Treffer des Spielers, der es abgeschossen hat
+        Entity source = event.getDamager() instanceof Projectile projectile && projectile.getShooter() instanceof Player shooter
+            ? shooter : event.getDamager();
+        if (source instanceof Player && event.getEntity() instanceof Player) {
+            Player damager = (Player) source;
             Player victim = (Player) event.getEntity();
             
             // Admins dürfen überall PvP

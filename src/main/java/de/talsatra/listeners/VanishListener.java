@@ -29,14 +29,6 @@ public class VanishListener implements Listener {
                 player.hidePlayer(vanishedPlayer);
             }
         }
-        
-        // Verstecke den neuen Spieler vor allen vanished Spielern
-        for (UUID uuid : plugin.getVanishManager().getVanishedPlayers()) {
-            Player vanishedPlayer = Bukkit.getPlayer(uuid);
-            if (vanishedPlayer != null) {
-                vanishedPlayer.hidePlayer(player);
-            }
-        }
     }
     
     @EventHandler

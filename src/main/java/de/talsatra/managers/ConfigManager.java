@@ -39,9 +39,8 @@ public class ConfigManager {
     }
     
     private void updateConfigWithDefaults() {
-        try {
-            // Lade Default-Config aus JAR
-            java.io.InputStream defaultConfigStream = plugin.getResource("config.yml");
+        // Lade Default-Config aus JAR
+        try (java.io.InputStream defaultConfigStream = plugin.getResource("config.yml")) {
             // Without a bundled config.yml there is nothing to merge.
             if (defaultConfigStream == null) return;
             
@@ -85,7 +84,7 @@ public class ConfigManager {
             
             if (defaultSection.isConfigurationSection(key)) {
                 // Unterabschnitt - rekursiv prüfen
-                if (!currentSection.contains(key)) {
+                if (!currentSection.contains(key, true)) {
                     currentSection.createSection(key);
                     changed = true;
                 }
@@ -108,8 +107,8 @@ public class ConfigManager {
                     changed = addMissingKeys(defaultSubSection, currentSubSection, fullPath) || changed;
                 }
             } else {
-                // Einfacher Wert - nur hinzufügen wenn nicht vorhanden
-                if (!currentSection.contains(key)) {
+                // Einfacher Wert - nur hinzufügen wenn nicht vorhanden (die Defaults aus dem JAR zählen nicht)
+                if (!currentSection.contains(key, true)) {
                     // The default value is copied only for absent keys, so user edits are kept.
                     currentSection.set(key, defaultSection.get(key));
                     changed = true;

@@ -6,6 +6,7 @@ import java.util.*;
 public interface ConfigurationSection {
     Set<String> getKeys(boolean deep);
     boolean contains(String path);
+    boolean contains(String path, boolean ignoreDefault);
     Object get(String path);
     Object get(String path, Object def);
     void set(String path, Object value);

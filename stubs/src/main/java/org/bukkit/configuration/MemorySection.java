@@ -5,6 +5,8 @@ import java.util.*;
 
 public class MemorySection implements ConfigurationSection {
     protected final Map<String, Object> map = new LinkedHashMap<>();
+    /** The defaults behind this section (Bukkit keeps them at the root; here each section holds its part). */
+    protected MemorySection defaults;
 
     private static String last(String p) { return p.substring(p.lastIndexOf('.') + 1); }
 
@@ -47,8 +49,9 @@ public class MemorySection implements ConfigurationSection {
         return out;
     }
 
-    @Override public boolean contains(String p) { return get(p) != null; }
-    @Override public Object get(String p) { return get(p, null); }
+    @Override public boolean contains(String p) { return contains(p, false); }
+    @Override public boolean contains(String p, boolean ignoreDefault) { return (ignoreDefault ? get(p, null) : get(p)) != null; }
+    @Override public Object get(String p) { return get(p, defaults == null ? null : defaults.get(p)); }
 
     @Override
     public Object get(String p, Object def) {
@@ -76,7 +79,16 @@ public class MemorySection implements ConfigurationSection {
     @Override public boolean getBoolean(String p) { return getBoolean(p, false); }
     @Override public boolean getBoolean(String p, boolean def) { return get(p) instanceof Boolean b ? b : def; }
     @Override public boolean isConfigurationSection(String p) { return get(p) instanceof ConfigurationSection; }
-    @Override public ConfigurationSection getConfigurationSection(String p) { return get(p) instanceof ConfigurationSection c ? c : null; }
+
+    /** As in Bukkit, a section that only the defaults hold is created when asked for. */
+    @Override
+    public ConfigurationSection getConfigurationSection(String p) {
+        Object d = defaults == null ? null : defaults.get(p);
+        if (get(p, null) == null && d instanceof MemorySection) set(p, new LinkedHashMap<>());
+        if (!(get(p, null) instanceof MemorySection s)) return null;
+        if (d instanceof MemorySection ds) s.defaults = ds;
+        return s;
+    }
 
     @Override
     public ConfigurationSection createSection(String p) {

@@ -11,6 +11,8 @@ import org.bukkit.permissions.PermissionAttachmentInfo;
 
 public interface Player extends HumanEntity, OfflinePlayer {
     void setHealth(double health);
+    @Deprecated
+    double getMaxHealth();
     void setFoodLevel(int level);
     void setSaturation(float value);
     int getPing();

@@ -57,7 +57,15 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     @Override
-    public void reloadConfig() { config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml")); }
+    public void reloadConfig() {
+        config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
+        // As Bukkit does, the jar's config.yml stands behind the file as its defaults.
+        try (InputStream in = getResource("config.yml")) {
+            if (in != null) config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(in, "UTF-8")));
+        } catch (IOException e) {
+            logger.warning("The stand-in could not read the jar's config.yml: " + e);
+        }
+    }
 
     @Override
     public void saveDefaultConfig() {
