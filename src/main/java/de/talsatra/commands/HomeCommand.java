@@ -156,14 +156,12 @@ public class HomeCommand implements CommandExecutor, TabCompleter {
 
         // Check for permissions from talsatra.homes.1 to talsatra.homes.100
         // Find the highest permission the player has
-        int maxHomes = plugin.getConfigManager().getMaxHomes();
-        
         for (int i = 100; i >= 1; i--) {
             if (player.hasPermission("talsatra.homes." + i)) {
                 return i;
             }
         }
         
-        return maxHomes;
+        return plugin.getConfigManager().getMaxHomes();
     }
 }

@@ -73,7 +73,6 @@ public class AdminGUIListener implements Listener {
         // GUI neu \u00f6ffnen
         player.closeInventory();
         // The inventory is closed and rebuilt so the items show the new state.
-        AdminCommand adminCommand = new AdminCommand(plugin);
-        adminCommand.openAdminGUI(player);
+        new AdminCommand(plugin).openAdminGUI(player);
     }
 }

@@ -141,8 +141,7 @@ public class BountyGUIListener implements Listener {
         
         if (meta != null) {
             // Versuche Player-Kopf zu setzen
-            org.bukkit.OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(playerUUID);
-            meta.setOwningPlayer(offlinePlayer);
+            meta.setOwningPlayer(Bukkit.getOfflinePlayer(playerUUID));
             
             String playerName = plugin.getBountyManager().getPlayerName(playerUUID);
             meta.setDisplayName("\u00A7e" + playerName);

@@ -315,7 +315,7 @@ public class SellGUIListener implements Listener {
                 int count = 1;
                 ItemMeta meta = item.getItemMeta();
                 if (meta != null && meta.hasLore()) {
-                    java.util.List<String> lore = meta.getLore();
+                    List<String> lore = meta.getLore();
                     if (lore != null && !lore.isEmpty()) {
                         String anzahlLine = lore.get(0);
                         String[] parts = anzahlLine.split("§b");

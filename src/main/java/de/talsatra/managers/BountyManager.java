@@ -129,7 +129,6 @@ public class BountyManager {
         if (player != null) {
             return player.getName();
         }
-        org.bukkit.OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(uuid);
-        return offlinePlayer.getName();
+        return Bukkit.getOfflinePlayer(uuid).getName();
     }
 }

@@ -3,8 +3,14 @@ package de.talsatra.managers;
 import de.talsatra.TalsaTra;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
  * Wraps the plugin config and adds any keys from the bundled default config.yml that the server
@@ -40,18 +46,16 @@ public class ConfigManager {
     
     private void updateConfigWithDefaults() {
         // Lade Default-Config aus JAR
-        try (java.io.InputStream defaultConfigStream = plugin.getResource("config.yml")) {
+        try (InputStream defaultConfigStream = plugin.getResource("config.yml")) {
             // Without a bundled config.yml there is nothing to merge.
             if (defaultConfigStream == null) return;
             
-            org.bukkit.configuration.file.YamlConfiguration defaultConfig = 
-                org.bukkit.configuration.file.YamlConfiguration.loadConfiguration(
-                    new java.io.InputStreamReader(defaultConfigStream, java.nio.charset.StandardCharsets.UTF_8));
-            
-            boolean changed = false;
+            YamlConfiguration defaultConfig = 
+                YamlConfiguration.loadConfiguration(
+                    new InputStreamReader(defaultConfigStream, StandardCharsets.UTF_8));
             
             // Rekursiv alle Einträge prüfen und fehlende hinzufügen
-            changed = addMissingKeys(defaultConfig, config, null);
+            boolean changed = addMissingKeys(defaultConfig, config, null);
             
             // Speichern wenn Änderungen vorgenommen wurden
             if (changed) {
@@ -62,7 +66,7 @@ public class ConfigManager {
                 plugin.getLogger().info("§7Deine Konfigurationen wurden bewahrt.");
             }
             
-        } catch (java.io.IOException | ClassCastException e) {
+        } catch (IOException | ClassCastException e) {
             // A failed merge or save is only logged. The config already loaded stays in use.
             plugin.getLogger().warning("Fehler beim Aktualisieren der config.yml: " + e.getMessage());
         }
@@ -72,8 +76,8 @@ public class ConfigManager {
      * Walks the default tree depth first and returns true if a key or section was added at any
      * level. Existing plain values are never overwritten.
      */
-    private boolean addMissingKeys(org.bukkit.configuration.ConfigurationSection defaultSection, 
-                                  org.bukkit.configuration.ConfigurationSection currentSection, 
+    private boolean addMissingKeys(ConfigurationSection defaultSection, 
+                                  ConfigurationSection currentSection, 
                                   String path) {
         boolean changed = false;
         
@@ -89,9 +93,9 @@ public class ConfigManager {
                     changed = true;
                 }
                 
-                org.bukkit.configuration.ConfigurationSection defaultSubSection = 
+                ConfigurationSection defaultSubSection = 
                     defaultSection.getConfigurationSection(key);
-                org.bukkit.configuration.ConfigurationSection currentSubSection = 
+                ConfigurationSection currentSubSection = 
                     currentSection.getConfigurationSection(key);
                 
                 // Vorhandener Wert ist kein Abschnitt - durch Abschnitt ersetzen
